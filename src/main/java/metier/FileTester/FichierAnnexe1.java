@@ -1,0 +1,95 @@
+package metier.FileTester;
+
+import java.io.BufferedReader;
+import java.io.FileReader;
+import java.util.ArrayList;
+
+import metier.ANNEXE1.ANXBEN01;
+import metier.ANNEXE1.ANXDEB00;
+import metier.ANNEXE1.ANXFIN01;
+import metier.Erreurs.Erreur;
+
+/**
+ * Checks one declaration file: first line as header, last as footer, the rest as body lines.
+ */
+public class FichierAnnexe1
+{
+    String pathFile;
+    /**
+     * Static counters are shared by every instance and reset by the path constructor; only the
+     * line count is set by decodeFile.
+     */
+    public static int nbreTotLignes , nbreTotErreurs , nbreErreursBloquantes;
+
+    public FichierAnnexe1()
+    {
+    }
+
+    public FichierAnnexe1(String pathFile)
+    {
+        this.pathFile = pathFile;
+        nbreTotLignes = 0;
+        nbreTotErreurs = 0;
+        nbreErreursBloquantes = 0;
+    }
+
+    /**
+     * Returns only lines whose message lacks "Succè". Any read or decode exception stops checking
+     * and returns what was collected so far; an empty or missing file gives an empty list.
+     */
+    public ArrayList decodeFile(String idTest,String exercice)
+    {
+        ArrayList<Erreur> res = new ArrayList<>();
+        Boolean verif = true;
+        int i=0;
+        int n = 0;
+        BufferedReader buff;
+        BufferedReader buff1;
+        String line;
+        String line1;
+        Erreur tamp;
+
+        try
+        {
+            // First pass only counts lines, so the last index n-1 is known before decoding.
+            buff = new BufferedReader(new FileReader(pathFile));
+            line = buff.readLine();
+            while(line != null)
+            {
+                line = buff.readLine();
+                n++;
+            }
+            nbreTotLignes = n;
+
+            buff1 = new BufferedReader(new FileReader(pathFile));
+            line1 = buff1.readLine();
+
+            while(i < n && line1 != null)
+            {
+                tamp = new Erreur();
+
+                if(i==0)
+                    tamp = new ANXDEB00().decodeANXDEB00(line1,idTest,exercice,i);
+                else if(i==(n-1) || i==0)
+                    tamp = new ANXFIN01().decodeANXFIN01(line1,idTest,exercice,i);
+                else
+                    tamp = new ANXBEN01().decodeANXBEN01(line1,idTest,exercice,i);
+
+                // A decoder returning a null message throws here and ends the check silently.
+                if(!tamp.libelleErreur.contains("Succè"))
+                {
+                    verif = false;
+                    res.add(tamp);
+                }
+                else
+                    verif = verif;
+
+                i++;
+                line1 = buff1.readLine();
+            }
+        }
+        catch (Exception e){}
+
+        return res;
+    }
+}
