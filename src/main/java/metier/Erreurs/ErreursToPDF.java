@@ -150,6 +150,7 @@ public class ErreursToPDF {
                 tableHeader.addCell(new Paragraph("document généré par l'application Editeur Exemple\n" +
                         "www.editeur-exemple.example"));
                 tableHeader.addCell("");
+                tableHeader.addCell("");
                 tableHeader.addCell(AutreInfos);
                 tableHeader.addCell("");
 
