@@ -7,10 +7,11 @@ import metier.FileTester.FichierAnnexe3;
 import metier.FileTester.FichierAnnexe4;
 import metier.FileTester.FichierAnnexe5;
 import metier.FileTester.FichierAnnexe6;
+import metier.FileTester.FichierAnnexe7;
 
 /**
  * Checks a beneficiary identifier read as a plain number. j is the line number reported in the
- * error, and tA picks which annex file's error total is raised ('1' to '6'; any other value counts
+ * error, and tA picks which annex file's error total is raised ('1' to '7'; any other value counts
  * nothing).
  */
 public class VerifIdBen {
@@ -33,6 +34,8 @@ public class VerifIdBen {
 				FichierAnnexe5.nbreTotErreurs++;
 			else if (tA == '6')
 				FichierAnnexe6.nbreTotErreurs++;
+			else if (tA == '7')
+				FichierAnnexe7.nbreTotErreurs++;
 			return err;
 		} else {
 			try {
@@ -60,6 +63,8 @@ public class VerifIdBen {
 						FichierAnnexe5.nbreTotErreurs++;
 					else if (tA == '6')
 						FichierAnnexe6.nbreTotErreurs++;
+					else if (tA == '7')
+						FichierAnnexe7.nbreTotErreurs++;
 					return err;
 				} else if (idLength == 0 || i == 0) {
 					err.numLigneErreur = j;
@@ -77,6 +82,8 @@ public class VerifIdBen {
 						FichierAnnexe5.nbreTotErreurs++;
 					else if (tA == '6')
 						FichierAnnexe6.nbreTotErreurs++;
+					else if (tA == '7')
+						FichierAnnexe7.nbreTotErreurs++;
 					return err;
 				} else if (idLength == 8) {
 					char firstDigit = id.charAt(0);
@@ -97,6 +104,8 @@ public class VerifIdBen {
 							FichierAnnexe5.nbreTotErreurs++;
 						else if (tA == '6')
 							FichierAnnexe6.nbreTotErreurs++;
+						else if (tA == '7')
+							FichierAnnexe7.nbreTotErreurs++;
 						return err;
 					}
 					err.libelleErreur = "Succès de vérification de l'identifiant bénéficiaire.";
@@ -118,6 +127,8 @@ public class VerifIdBen {
 					FichierAnnexe5.nbreTotErreurs++;
 				else if (tA == '6')
 					FichierAnnexe6.nbreTotErreurs++;
+				else if (tA == '7')
+					FichierAnnexe7.nbreTotErreurs++;
 
 				return err;
 			}
@@ -182,6 +193,8 @@ public class VerifIdBen {
 				FichierAnnexe5.nbreTotErreurs++;
 			else if (tA == '6')
 				FichierAnnexe6.nbreTotErreurs++;
+			else if (tA == '7')
+				FichierAnnexe7.nbreTotErreurs++;
 			return err;
 		} else {
 			int numSize = 0;
@@ -212,6 +225,8 @@ public class VerifIdBen {
 						FichierAnnexe5.nbreTotErreurs++;
 					else if (tA == '6')
 						FichierAnnexe6.nbreTotErreurs++;
+					else if (tA == '7')
+						FichierAnnexe7.nbreTotErreurs++;
 					return err;
 				} else {
 					/*
@@ -233,6 +248,8 @@ public class VerifIdBen {
 							FichierAnnexe5.nbreTotErreurs++;
 						else if (tA == '6')
 							FichierAnnexe6.nbreTotErreurs++;
+						else if (tA == '7')
+							FichierAnnexe7.nbreTotErreurs++;
 						return err;
 					} else {
 
@@ -255,6 +272,8 @@ public class VerifIdBen {
 								FichierAnnexe5.nbreTotErreurs++;
 							else if (tA == '6')
 								FichierAnnexe6.nbreTotErreurs++;
+							else if (tA == '7')
+								FichierAnnexe7.nbreTotErreurs++;
 							return err;
 						} else if (reste.length() == 2) {
 							cle = reste.charAt(0);
@@ -327,6 +346,8 @@ public class VerifIdBen {
 								FichierAnnexe5.nbreTotErreurs++;
 							else if (tA == '6')
 								FichierAnnexe6.nbreTotErreurs++;
+							else if (tA == '7')
+								FichierAnnexe7.nbreTotErreurs++;
 							return err;
 						} else if (categorie == 'E') {
 							err.typeErreur = "Bloquante";
@@ -343,6 +364,8 @@ public class VerifIdBen {
 								FichierAnnexe5.nbreTotErreurs++;
 							else if (tA == '6')
 								FichierAnnexe6.nbreTotErreurs++;
+							else if (tA == '7')
+								FichierAnnexe7.nbreTotErreurs++;
 							return err;
 						} else if (categorie == 'C' || categorie == 'P' || categorie ==
 								'M' || categorie == 'N' ) {
@@ -369,6 +392,8 @@ public class VerifIdBen {
 									FichierAnnexe5.nbreTotErreurs++;
 								else if (tA == '6')
 									FichierAnnexe6.nbreTotErreurs++;
+								else if (tA == '7')
+									FichierAnnexe7.nbreTotErreurs++;
 								return err;
 							}
 						}else{
@@ -386,6 +411,8 @@ public class VerifIdBen {
 								FichierAnnexe5.nbreTotErreurs++;
 							else if (tA == '6')
 								FichierAnnexe6.nbreTotErreurs++;
+							else if (tA == '7')
+								FichierAnnexe7.nbreTotErreurs++;
 							return err;
 						}
 						
