@@ -37,7 +37,7 @@ public Erreur decodeANXFIN06(String in, String idTest, String ex, int numLigne){
 			type = in.substring(0,2);
 			if (type.compareTo("T6") != 0) {
 				FichierAnnexe6.nbreTotErreurs++; FichierAnnexe6.nbreErreursBloquantes++;
-				err.typeErreur = "Bloquante"; err.libelleErreur = "Un fichier relatif à l'annexe 5 doit se terminer par un enregistrement de type T6, au lieu de "+type+".";
+				err.typeErreur = "Bloquante"; err.libelleErreur = "Un fichier relatif à l'annexe 6 doit se terminer par un enregistrement de type T6, au lieu de "+type+".";
 				return err;}
 
 			// Characters 2 to 13 (12 characters) hold the declarant identifier. They are checked

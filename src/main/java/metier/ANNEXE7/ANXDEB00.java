@@ -62,7 +62,7 @@ public class ANXDEB00
                 FichierAnnexe7.nbreTotErreurs++;
                 FichierAnnexe7.nbreErreursBloquantes++;
                 err.typeErreur="Bloquante";
-                err.libelleErreur="Le type fichier est erroné, il est "+typeDoc+" au lieu An6.";
+                err.libelleErreur="Le type fichier est erroné, il est "+typeDoc+" au lieu An7.";
                 return err;
             }
 
