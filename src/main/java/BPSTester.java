@@ -205,12 +205,13 @@ public class BPSTester {
 			} catch (Exception e1) {
 
 				logger.info(e1.getMessage());
+				nbPdf = -1;
 
 			}
 		}
 
 		// The process exit code is the number of error PDFs written, so 0 means every listed
-		// annexe passed or none was processed.
+		// annexe passed or none was processed; -1 (255) means the run stopped on an error.
 		System.exit(nbPdf);
 	}
 }

@@ -31,17 +31,26 @@ class BPSTesterTest {
         String json = "{\"Annexes\":["
                 + entry(recap, 0, out[0]) + "," + entry(faulty, 3, out[1]) + "," + entry("", 2, out[2]) + "]}";
 
-        Process child = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
-                System.getProperty("java.class.path"), "BPSTester", Records.write(dir, "annexes.json", List.of(json)))
-                .directory(dir.toFile()).inheritIO().start();
-
-        assertEquals(1, child.waitFor());
+        assertEquals(1, run(json));
         assertArrayEquals(new String[0], out[0].list());
         assertArrayEquals(new String[0], out[2].list());
         String[] pdfs = out[1].list();
         assertEquals(1, pdfs.length);
         assertTrue(pdfs[0].matches("Erreur\\d{4}-\\d{2}-\\d{2} \\d{6} Annexe 3\\.pdf"), pdfs[0]);
         assertTrue(Files.exists(dir.resolve("journal.log")));
+    }
+
+    @Test
+    void aConfigurationThatCannotBeReadEndsTheRunWithMinusOne() throws Exception {
+        assertEquals(255, run("{\"Annexes\":[{\"Fichier\": "));
+        assertTrue(Files.readString(dir.resolve("journal.log")).contains("Missing value"));
+    }
+
+    private int run(String json) throws Exception {
+        Process child = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
+                System.getProperty("java.class.path"), "BPSTester", Records.write(dir, "annexes.json", List.of(json)))
+                .directory(dir.toFile()).inheritIO().start();
+        return child.waitFor();
     }
 
     private static String entry(String file, int annexe, File errors) {

@@ -12,6 +12,7 @@ import com.itextpdf.text.pdf.PdfPageEventHelper;
 import com.itextpdf.text.pdf.PdfWriter;
 
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -36,10 +37,10 @@ public class ErreursToPDF {
     }
 
     /**
-     * Writes the error list as a two-column table. Any exception is swallowed, so a bad path or a
-     * write failure leaves no PDF and no signal; nbErrorBloq is not printed.
+     * Writes the error list as a two-column table. A bad path or a write failure reaches the
+     * caller; nbErrorBloq is not printed.
      */
-    public void writeToPDF(ArrayList<Erreur> ErrorList, String pdfEmplacement, String fileType, String year, String matFisc, int nbTotLines, int nbTotError, int nbErrorBloq){
+    public void writeToPDF(ArrayList<Erreur> ErrorList, String pdfEmplacement, String fileType, String year, String matFisc, int nbTotLines, int nbTotError, int nbErrorBloq) throws DocumentException, IOException {
         try {
             Document document = new Document();
             PdfWriter writer = PdfWriter.getInstance(document, new FileOutputStream(pdfEmplacement));
@@ -87,6 +88,7 @@ public class ErreursToPDF {
             document.add(table);
             document.close();
         } catch (Exception e){
+            throw e;
         }
     }
 

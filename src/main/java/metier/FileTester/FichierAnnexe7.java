@@ -2,6 +2,7 @@ package metier.FileTester;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
+import java.io.IOException;
 import java.util.ArrayList;
 
 import metier.ANNEXE7.ANXBEN07;
@@ -35,16 +36,16 @@ public class FichierAnnexe7
 
     /**
      * Returns only lines whose message lacks "Succè". Any read or decode exception stops checking
-     * and returns what was collected so far; an empty or missing file gives an empty list.
+     * and adds a blocking error to what was collected so far; an empty file gives an empty list.
      */
-    public ArrayList decodeFile(String idTest,String exercice)
+    public ArrayList decodeFile(String idTest,String exercice) throws IOException
     {
         ArrayList<Erreur> res = new ArrayList<>();
         Boolean verif = true;
         int i=0;
         int n = 0;
-        BufferedReader buff;
-        BufferedReader buff1;
+        BufferedReader buff = null;
+        BufferedReader buff1 = null;
         String line;
         String line1;
         Erreur tamp;
@@ -74,7 +75,7 @@ public class FichierAnnexe7
                 else
                     tamp = new ANXBEN07().decodeANXBEN07(line1,idTest,exercice,i);
 
-                // A decoder returning a null message throws here and ends the check silently.
+                // A decoder returning a null message throws here and ends the check.
                 if(!tamp.libelleErreur.contains("Succè"))
                 {
                     verif = false;
@@ -87,7 +88,23 @@ public class FichierAnnexe7
                 line1 = buff1.readLine();
             }
         }
-        catch (Exception e){}
+        catch (Exception e)
+        {
+            // A file that cannot be read, or a decoder that throws, ends the check with one
+            // blocking error at the current line, so the file is never taken as valid.
+            tamp = new Erreur();
+            tamp.typeErreur = "Bloquante";
+            tamp.numLigneErreur = i;
+            tamp.libelleErreur = "Le fichier n'a pas pu être analysé : " + e.getMessage();
+            res.add(tamp);
+            nbreTotErreurs++;
+            nbreErreursBloquantes++;
+        }
+        finally
+        {
+            if(buff != null) buff.close();
+            if(buff1 != null) buff1.close();
+        }
 
         return res;
     }

@@ -2,6 +2,7 @@ package metier.FileTester;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
+import java.io.IOException;
 import java.util.ArrayList;
 
 import metier.DECEMP.DECEMP00;
@@ -32,16 +33,16 @@ public class FichierRecap
 
     /**
      * Returns failing lines, or a single blocking error when the count is not 50. Any exception
-     * ends the check and returns what was collected so far.
+     * ends the check and adds a blocking error to what was collected so far.
      */
-    public ArrayList decodeFile(String idTest,String exercice)
+    public ArrayList decodeFile(String idTest,String exercice) throws IOException
     {
         ArrayList<Erreur> res = new ArrayList<>();
         Boolean verif = true;
         int i=0;
         int n = 0;
-        BufferedReader buff;
-        BufferedReader buff1;
+        BufferedReader buff = null;
+        BufferedReader buff1 = null;
         String line;
         String line1;
         Erreur tamp,er;
@@ -97,7 +98,23 @@ public class FichierRecap
                 nbreErreursBloquantes = 1;
             }
         }
-        catch (Exception e){}
+        catch (Exception e)
+        {
+            // A file that cannot be read, or a decoder that throws, ends the check with one
+            // blocking error at the current line, so the file is never taken as valid.
+            tamp = new Erreur();
+            tamp.typeErreur = "Bloquante";
+            tamp.numLigneErreur = i;
+            tamp.libelleErreur = "Le fichier n'a pas pu être analysé : " + e.getMessage();
+            res.add(tamp);
+            nbreTotErreurs++;
+            nbreErreursBloquantes++;
+        }
+        finally
+        {
+            if(buff != null) buff.close();
+            if(buff1 != null) buff1.close();
+        }
 
         if(i < 50)
             res = res;

@@ -7,7 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import java.io.IOException;
 import java.nio.file.Path;
 import java.util.List;
-import java.util.function.Function;
 import java.util.function.IntSupplier;
 
 import org.junit.jupiter.api.Test;
@@ -86,8 +85,21 @@ class FileTesterTest {
                 238, "28", "Le type du montant payé est erroné, il doit prendre une valeur entre 1 et 27 (voir cahier des charges pour leurs significations).");
     }
 
+    @Test
+    void aMissingFileIsOneBlockingError() throws IOException {
+        String missing = dir.resolve("missing.txt").toString();
+        String message = "Le fichier n'a pas pu être analysé : " + missing + " (No such file or directory)";
+        assertOne(new FichierRecap(missing).decodeFile(MF, YEAR), 0, message);
+        assertOne(new FichierAnnexe4(missing).decodeFile(MF, YEAR), 0, message);
+        assertEquals(1, FichierAnnexe4.nbreErreursBloquantes);
+    }
+
+    interface Decoder {
+        List<?> apply(String path) throws IOException;
+    }
+
     /** A valid file of annexe n gives no error; a fault at offset in its second line gives one. */
-    private void check(int n, Function<String, List<?>> decode, IntSupplier lineCount, int offset, String fault,
+    private void check(int n, Decoder decode, IntSupplier lineCount, int offset, String fault,
             String message) throws IOException {
         List<String> lines = Records.annexe(n);
         assertEquals(List.of(), decode.apply(Records.write(dir, "ok", lines)));
