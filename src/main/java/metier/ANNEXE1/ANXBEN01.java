@@ -49,8 +49,7 @@ public class ANXBEN01 {
 
 		erreurReturn.numLigneErreur = numLigneEnCours;
 
-		// A null line passes this test into the else branch, where ligne.length() then throws
-		// instead of producing an error.
+		// A null line goes to the else branch and is reported as 0 characters.
 		if ((ligne != null) && (ligne.length() == 399)) {
 
 		} else {
@@ -58,7 +57,7 @@ public class ANXBEN01 {
 			FichierAnnexe1.nbreTotErreurs++;
 			FichierAnnexe1.nbreErreursBloquantes++;
 			erreurReturn.typeErreur = "Bloquante";
-			erreurReturn.libelleErreur = "Enregistrement bénéficiaire de taille invalide, il est de " + ligne.length()
+			erreurReturn.libelleErreur = "Enregistrement bénéficiaire de taille invalide, il est de " + (ligne == null ? 0 : ligne.length())
 					+ " caractères au lieu de 399.";
 			return erreurReturn;
 		}

@@ -87,7 +87,8 @@ public class ANXDEB00 {
 
         try {
             // Six characters, offsets 22 to 27; Integer.parseInt rejects blanks, so a space-padded
-            // count such as "   012" fails, while "000012" gives 12. A leading sign is accepted.
+            // count such as "   012" fails, while "000012" gives 12. A leading sign fails too.
+            if (!in.substring(22, 28).matches("[0-9]{6}")) throw new NumberFormatException();
             nbreTotalBeneficiaires = Integer.parseInt(in.substring(22, 28));
 
         } catch (Exception e) {

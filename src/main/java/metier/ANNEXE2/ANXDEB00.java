@@ -57,8 +57,9 @@ public class ANXDEB00 {
 			return err;
 		}
 		try {
-			// Columns 22 to 27 hold the beneficiary count. Spaces or other non-digits make it
-			// fail.
+			// Columns 22 to 27 hold the beneficiary count. Spaces, a sign or other non-digits
+			// make it fail.
+			if(!in.substring(22,28).matches("[0-9]{6}")) throw new NumberFormatException();
 			nbreTotalBeneficiaires=Integer.parseInt(in.substring(22,28));
 		} catch (Exception e) {
 			err.typeErreur="Bloquante";err.libelleErreur="Le nombre total des bénéficiaires est invalide, il doit être de type numérique.";

@@ -53,7 +53,7 @@ public class ANXFIN02 {
 				FichierAnnexe2.nbreTotErreurs = FichierAnnexe2.nbreTotErreurs + 1;
 				return err;
 			} else {
-				IdContDec idContDec = new IdContDec();
+				idContDec = new IdContDec();
 				// Positions 2-13 (12 characters) are checked against idTest by IdContDec; its
 				// Erreur is returned as is when it fails.
 				Erreur er = idContDec.compareIdContDec(in.substring(2, 14),

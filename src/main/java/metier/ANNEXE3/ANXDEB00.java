@@ -88,7 +88,7 @@ public class ANXDEB00{
 		
 		// The six digits in characters 22 to 27 must parse as an integer. Blanks are rejected.
 		// Nothing here compares this count to the number of L3 lines.
-		try{nbreTotalBeneficiaires=Integer.parseInt(s.substring(22,28));}
+		try{if(!s.substring(22,28).matches("[0-9]{6}"))throw new NumberFormatException();nbreTotalBeneficiaires=Integer.parseInt(s.substring(22,28));}
 		catch(Exception e)
 		{FichierAnnexe3.nbreTotErreurs++;FichierAnnexe3.nbreErreursBloquantes++;res.typeErreur="Bloquante";
 		res.libelleErreur="Le nombre total des bénéficiaires est invalide, il doit être de type numérique.";

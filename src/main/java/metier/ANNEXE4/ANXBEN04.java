@@ -13,7 +13,7 @@ public class ANXBEN04 {
 
     String type, exercice, identifiantBen, nomPrenomBen,
              activiteBen, adresseBen, tauxMontantServis,
-            montantBrutServis, tauxHonorairesServis, tauxPlusValueimmobiliere, montantPlusvalueImmobiliere, tauxdePlusValuedeCessionDesActions, montantPlusValuedeCessiondesActions, tauxRevenuValeurMobiliereEtJetonDePresence, revenusdesValeursMobilieresEtJetonsDePresence, montantBrutOpExp, mntRemunerationsOuRevenusServis, retenuesOpereesSurMntServiTVA, montantDesRetenuesOperees, montantNetServi, reserve;
+            montantBrutServis, tauxHonorairesServis, montantHonorairesServis, tauxPlusValueimmobiliere, montantPlusvalueImmobiliere, tauxdePlusValuedeCessionDesActions, montantPlusValuedeCessiondesActions, tauxRevenuValeurMobiliereEtJetonDePresence, revenusdesValeursMobilieresEtJetonsDePresence, montantBrutOpExp, mntRemunerationsOuRevenusServis, retenuesOpereesSurMntServiTVA, montantDesRetenuesOperees, montantNetServi, reserve;
     IdContDec idConDec;
     Integer numOrdre;
     char  natureIdentifiant, typeMontantsServis;
@@ -210,10 +210,10 @@ public class ANXBEN04 {
 
                     // Characters 264 to 278 are the fifteen-character amount that follows the rate
                     // read at 259 to 263. It goes through the same 12-character check.
-                    tauxHonorairesServis = in.substring(264, 279);
+                    montantHonorairesServis = in.substring(264, 279);
                     // cadrage N4
                     try {
-                        Long n4 = new Long(tauxHonorairesServis);
+                        Long n4 = new Long(montantHonorairesServis);
                         String chRev4 = n4.toString();
                         tailleN4 = chRev4.length();
                         if (tailleN4 > 12) {

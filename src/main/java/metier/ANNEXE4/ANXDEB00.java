@@ -104,6 +104,7 @@ public class ANXDEB00 {
                 // Six characters are parsed, so "000150" gives 150. Spaces make parseInt throw,
                 // which is a blocking error. The value is not compared with the number of
                 // beneficiary lines here.
+                if (!in.substring(22, 28).matches("[0-9]{6}")) throw new NumberFormatException();
                 nbreTotalBeneficiaires = Integer.parseInt(in.substring(22, 28));
             } catch (Exception e) {
                 FichierAnnexe4.nbreTotErreurs ++;

@@ -305,7 +305,7 @@ public class ANXFIN04 {
 					err.typeErreur="Bloquante";
 					// The message reports the actual length so the user can see how far the record
 					// is from 399.
-					err.libelleErreur="Enregistrement fin de fichier de taille invalide, il est de "+ enregistrement.length()+" caractères au lieu de 399.";
+					err.libelleErreur="Enregistrement fin de fichier de taille invalide, il est de "+ (enregistrement == null ? 0 : enregistrement.length())+" caractères au lieu de 399.";
 					return err;
 			}
 			

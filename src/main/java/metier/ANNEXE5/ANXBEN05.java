@@ -68,8 +68,7 @@ public class ANXBEN05 {
 	public Erreur decodeANXBEN05(String in, String idTest, String ex, int i) {
 		Erreur er = new Erreur();
 		er.numLigneErreur = i;
-		// A null line fails this test and then reaches in.length() in the error message below,
-		// which throws a NullPointerException.
+		// A null line fails this test and is reported below as 0 characters.
 		if (in != null && in.length() == 399) {
 			type = in.substring(0, 2);
 			if (type.compareTo("L5") != 0) {
@@ -371,7 +370,7 @@ public class ANXBEN05 {
 		FichierAnnexe5.nbreTotErreurs++;
 		FichierAnnexe5.nbreErreursBloquantes++;
 		er.typeErreur = "Bloquante";
-		er.libelleErreur = "Enregistrement bénéficiaire de taille invalide, il est de " + in.length()
+		er.libelleErreur = "Enregistrement bénéficiaire de taille invalide, il est de " + (in == null ? 0 : in.length())
 				+ " caractères au lieu de 399.";
 		return er;
 	}

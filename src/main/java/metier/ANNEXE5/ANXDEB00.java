@@ -24,8 +24,7 @@ public class ANXDEB00 {
 
 	/**
 	 * Unlike the beneficiary decoder, every error except an identifier mismatch falls through to
-	 * the single return at the end. A null line throws on the in.length() call in the size
-	 * message.
+	 * the single return at the end. A null line is reported as 0 characters.
 	 */
 	public Erreur decodeANXDEB00(String in, String idTest, String ex, int i) {
 		Erreur er = new Erreur();
@@ -67,9 +66,10 @@ public class ANXDEB00 {
 										+ ", mais il doit être égale à 0, 1 ou 2.";
 							} else {
 								try {
-									// Only parseInt can throw here, so the catch means a
-									// non-numeric or space-containing count. The text fields are
-									// read only when the count parses.
+									// Only the digit test or parseInt can throw here, so the
+									// catch means a non-numeric, signed or space-containing count.
+									// The text fields are read only when the count parses.
+									if (!in.substring(22, 28).matches("[0-9]{6}")) throw new NumberFormatException();
 									nbreTotalBeneficiaires = Integer.parseInt(in.substring(22, 28));
 									nomPrenomRaisonSocialeContDec = in.substring(28, 68);
 									activiteContDec = in.substring(68, 108);
@@ -103,7 +103,7 @@ public class ANXDEB00 {
 			FichierAnnexe5.nbreTotErreurs++;
 			FichierAnnexe5.nbreErreursBloquantes++;
 			er.typeErreur = "Bloquante";
-			er.libelleErreur = "Enregistrement entête de taille invalide, il est de " + in.length()
+			er.libelleErreur = "Enregistrement entête de taille invalide, il est de " + (in == null ? 0 : in.length())
 					+ " caractères au lieu de 399.";
 		}
 		return er;

@@ -76,6 +76,7 @@ public class ANXDEB00 {
 				// Integer parsing throw and give a blocking error. The count is not compared here
 				// with the number of L6 records.
 				try {
+					if (!in.substring(22, 28).matches("[0-9]{6}")) throw new NumberFormatException();
 					nbreTotalBeneficiaires = Integer.parseInt(in.substring(22, 28));
 				}
 				catch (Exception e) {

@@ -80,6 +80,7 @@ public class ANXDEB00
             //Vérification du nombre total de bénéficiaires
             try
             {
+                if(!in.substring(22,28).matches("[0-9]{6}")) throw new NumberFormatException();
                 nbreTotalBeneficiaires=Integer.parseInt(in.substring(22,28));
             }
             catch(Exception e)

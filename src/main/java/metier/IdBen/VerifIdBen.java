@@ -44,10 +44,11 @@ public class VerifIdBen {
 				Integer i = Integer.parseInt(in.trim());
 				String id = new String();
 				// Rebuilt from the parsed value, so leading zeros are dropped: "00123" gives
-				// "123", length 3. Every length test below is on this form.
+				// "123", length 3. Every length test below is on this form. A negative number is
+				// refused with the too-long one.
 				id = Integer.toString(i);
 				int idLength = id.length();
-				if (idLength > 8) {
+				if (idLength > 8 || i < 0) {
 					err.numLigneErreur = j;
 					err.typeErreur = "Bloquante";
 					err.libelleErreur = "Numero CIN érroné.";

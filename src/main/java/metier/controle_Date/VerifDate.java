@@ -15,27 +15,24 @@ public class VerifDate {
 		err.numLigneErreur = k;
 		err.typeErreur = "Bloquante";
 
-		// These substrings sit outside the try, so input shorter than 8 characters throws
-		// StringIndexOutOfBoundsException to the caller instead of giving an error result; a null
-		// input throws too.
-		String dat_j = in.substring(0, 2);
-		String dat_m = in.substring(2, 4);
-		String dat_a = in.substring(4, 8);
-
 		// verifier que la date contient 8 Numérique.
 		// et contient un format (jj,mm,aaaa) valide.
 		Calendar c = Calendar.getInstance();
 
 		try {
+			// Inside the try, so a null or short input gives the error result below.
+			String dat_j = in.substring(0, 2);
+			String dat_m = in.substring(2, 4);
+			String dat_a = in.substring(4, 8);
 			// Parsing the whole string rejects any non-digit, but a leading '+' or '-' still
-			// parses here.
+			// parses here; the test below asks for exactly 8 digits.
 			Integer cet__in = Integer.valueOf(Integer.parseInt(in));
 			Integer j = Integer.parseInt(dat_j);
 			Integer m = Integer.parseInt(dat_m);
 			Integer a = Integer.parseInt(dat_a);
 			// 1 <= j <=31 ; 1 <= m <= 12; a == ex; et 8 numerique.
 			
-			 if (j >= 1 && j <= 31 && m >= 1 && m <= 12 && dat_a.compareToIgnoreCase(ex) == 0 ) {
+			 if (in.matches("[0-9]{8}") && j >= 1 && j <= 31 && m >= 1 && m <= 12 && dat_a.compareToIgnoreCase(ex) == 0 ) {
 						//	DEBUT,essayons le format de cette date.
 						try {
 							// Non-lenient mode makes an impossible day such as 31042023 throw on
@@ -69,15 +66,14 @@ public class VerifDate {
 		err.numLigneErreur = k;
 		err.typeErreur = "Bloquante";
 
-		String dat_j = in.substring(0, 2);
-		String dat_m = in.substring(2, 4);
-		String dat_a = in.substring(4, 8);
-
 		// verifier que la date contient 8 Numérique.
 		// et contient un format (jj,mm,aaaa) valide.
 		Calendar c = Calendar.getInstance();
 
 		try {
+			String dat_j = in.substring(0, 2);
+			String dat_m = in.substring(2, 4);
+			String dat_a = in.substring(4, 8);
 			// Same checks as the start date; only the error message differs.
 			Integer cet_in = Integer.valueOf(Integer.parseInt(in));
 			Integer j = Integer.parseInt(dat_j);
@@ -85,7 +81,7 @@ public class VerifDate {
 			Integer a = Integer.parseInt(dat_a);
 			// 1 <= j <=31 ; 1 <= m <= 12; a == ex; et 8 numerique.
 			
-			 if (j >= 1 && j <= 31 && m >= 1 && m <= 12 && dat_a.compareToIgnoreCase(ex) == 0 ) {
+			 if (in.matches("[0-9]{8}") && j >= 1 && j <= 31 && m >= 1 && m <= 12 && dat_a.compareToIgnoreCase(ex) == 0 ) {
 						//	DEBUT,essayons le format de cette date.
 						try {
 							c.setLenient(false);						

@@ -94,6 +94,14 @@ class FileTesterTest {
         assertEquals(1, FichierAnnexe4.nbreErreursBloquantes);
     }
 
+    @Test
+    void aNullRecordIsASizeError() {
+        assertEquals("Enregistrement fin de fichier de taille invalide, il est de 0 caractères au lieu de 399.",
+                new metier.ANNEXE4.ANXFIN04().decodeANXFIN04(null, MF, YEAR, 3).libelleErreur);
+        assertEquals("Enregistrement entête de taille invalide, il est de 0 caractères au lieu de 399.",
+                new metier.ANNEXE5.ANXDEB00().decodeANXDEB00(null, MF, YEAR, 0).libelleErreur);
+    }
+
     interface Decoder {
         List<?> apply(String path) throws IOException;
     }

@@ -12,5 +12,7 @@ class VerifDateTest {
         assertEquals("Succè de vérification de la date.", verif.verifierDateDebTravail("29022024", 1, "2024").libelleErreur);
         assertEquals("Date début de travail invalide.", verif.verifierDateDebTravail("31042024", 1, "2024").libelleErreur);
         assertEquals("Date début de travail invalide.", verif.verifierDateDebTravail("01012023", 1, "2024").libelleErreur);
+        assertEquals("Date début de travail invalide.", verif.verifierDateDebTravail("0101", 1, "2024").libelleErreur);
+        assertEquals("Date fin de travail invalide.", verif.verifierDateFinTravail(null, 1, "2024").libelleErreur);
     }
 }
