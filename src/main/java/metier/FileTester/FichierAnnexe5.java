@@ -41,7 +41,6 @@ public class FichierAnnexe5
     public ArrayList decodeFile(String idTest,String exercice) throws IOException
     {
         ArrayList<Erreur> res = new ArrayList<>();
-        Boolean verif = true;
         int i=0;
         int n = 0;
         BufferedReader buff = null;
@@ -66,11 +65,9 @@ public class FichierAnnexe5
 
             while(i < n && line1 != null)
             {
-                tamp = new Erreur();
-
                 if(i==0)
                     tamp = new ANXDEB00().decodeANXDEB00(line1,idTest,exercice,i);
-                else if(i==(n-1) || i==0)
+                else if(i==(n-1))
                     tamp = new ANXFIN05().decodeANXFIN05(line1,idTest,exercice,i);
                 else
                     tamp = new ANXBEN05().decodeANXBEN05(line1,idTest,exercice,i);
@@ -78,11 +75,8 @@ public class FichierAnnexe5
                 // A decoder returning a null message throws here and ends the check.
                 if(!tamp.libelleErreur.contains("Succè"))
                 {
-                    verif = false;
                     res.add(tamp);
                 }
-                else
-                    verif = verif;
 
                 i++;
                 line1 = buff1.readLine();

@@ -38,7 +38,6 @@ public class FichierRecap
     public ArrayList decodeFile(String idTest,String exercice) throws IOException
     {
         ArrayList<Erreur> res = new ArrayList<>();
-        Boolean verif = true;
         int i=0;
         int n = 0;
         BufferedReader buff = null;
@@ -64,8 +63,6 @@ public class FichierRecap
                 line = buff.readLine();
                 while(line != null)
                 {
-                    tamp = new Erreur();
-
                     if(i==0)
                         tamp = new DECEMP00().decodeDECEMP00(line,idTest,exercice,i);
                     else if(i==49)
@@ -75,11 +72,8 @@ public class FichierRecap
 
                     if(!tamp.libelleErreur.contains("Succè"))
                     {
-                        verif = false;
                         res.add(tamp);
                     }
-                    else
-                        verif = verif;
 
                     i++;
                     line = buff.readLine();
@@ -115,9 +109,6 @@ public class FichierRecap
             if(buff != null) buff.close();
             if(buff1 != null) buff1.close();
         }
-
-        if(i < 50)
-            res = res;
 
         return res;
     }
