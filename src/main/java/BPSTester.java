@@ -34,7 +34,6 @@ public class BPSTester {
 
 		try {
 
-			int i = 0;
 			FileHandler fh = new FileHandler("journal.log");
 			logger.addHandler(fh);
 			fh.setFormatter(new SimpleFormatter());

@@ -142,10 +142,8 @@ public class ErreursToPDF {
                 tableHeader.getDefaultCell().setHorizontalAlignment(Element.ALIGN_RIGHT);
                 tableHeader.addCell(DateJour);
 
-                final String  FileType =typeFichier,Exercice=exercice,
-                        MatriculeFiscal=matricule;
-                Paragraph AutreInfos = new Paragraph("\nAnnexe : " +FileType +"\nAnnee: " +
-                        Exercice +"\nMatricule Fiscal: " +MatriculeFiscal+"\n\n",FONT[3]);
+                Paragraph AutreInfos = new Paragraph("\nAnnexe : " +typeFichier +"\nAnnee: " +
+                        exercice +"\nMatricule Fiscal: " +matricule+"\n\n",FONT[3]);
                 AutreInfos.setAlignment(Element.ALIGN_CENTER);
                 tableHeader.getDefaultCell().setHorizontalAlignment(Element.ALIGN_CENTER);
                 tableHeader.addCell("");

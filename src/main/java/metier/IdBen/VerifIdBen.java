@@ -42,11 +42,10 @@ public class VerifIdBen {
 				// Anything non-numeric, or beyond int range (more than 10 digits), throws and
 				// lands in the catch below as a "must be numeric" error.
 				Integer i = Integer.parseInt(in.trim());
-				String id = new String();
 				// Rebuilt from the parsed value, so leading zeros are dropped: "00123" gives
 				// "123", length 3. Every length test below is on this form. A negative number is
 				// refused with the too-long one.
-				id = Integer.toString(i);
+				String id = Integer.toString(i);
 				int idLength = id.length();
 				if (idLength > 8 || i < 0) {
 					err.numLigneErreur = j;

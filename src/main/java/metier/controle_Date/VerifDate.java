@@ -26,7 +26,7 @@ public class VerifDate {
 			String dat_a = in.substring(4, 8);
 			// Parsing the whole string rejects any non-digit, but a leading '+' or '-' still
 			// parses here; the test below asks for exactly 8 digits.
-			Integer cet__in = Integer.valueOf(Integer.parseInt(in));
+			Integer.parseInt(in);
 			Integer j = Integer.parseInt(dat_j);
 			Integer m = Integer.parseInt(dat_m);
 			Integer a = Integer.parseInt(dat_a);
@@ -75,7 +75,7 @@ public class VerifDate {
 			String dat_m = in.substring(2, 4);
 			String dat_a = in.substring(4, 8);
 			// Same checks as the start date; only the error message differs.
-			Integer cet_in = Integer.valueOf(Integer.parseInt(in));
+			Integer.parseInt(in);
 			Integer j = Integer.parseInt(dat_j);
 			Integer m = Integer.parseInt(dat_m);
 			Integer a = Integer.parseInt(dat_a);
